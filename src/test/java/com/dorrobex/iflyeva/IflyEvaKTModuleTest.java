@@ -46,6 +46,11 @@ public class IflyEvaKTModuleTest {
         module.jsmethod_addEventListener(new UZModuleContext(page, new JSONObject(), (ret, err) -> into.add(ret)));
     }
 
+    private void listenAndStart() throws Exception {
+        listen(events);
+        module.jsmethod_startListening(call("{\"data\": \"apple\", \"params\": \"\"}"));
+    }
+
     private void assertStartError(String data, String msg) throws Exception {
         got.clear();
         module.jsmethod_startListening(call("{\"data\": \"" + data + "\"}"));
@@ -76,8 +81,7 @@ public class IflyEvaKTModuleTest {
     public void startStopAndConfigValuesReachTheResult() throws Exception {
         module.jsmethod_config(call("{\"values\": [{\"key\": \"language\", \"value\": \"en_us\"}]}"));
         assertTrue(got.isEmpty());
-        listen(events);
-        module.jsmethod_startListening(call("{\"data\": \"apple\", \"params\": \"\"}"));
+        listenAndStart();
         assertTrue(got.get(0)[0].getBoolean("status"));
         assertEquals("onBeginOfSpeech", events.get(0).getString("eventType"));
 
@@ -92,8 +96,7 @@ public class IflyEvaKTModuleTest {
 
     @Test
     public void cancelEndsWithNoResult() throws Exception {
-        listen(events);
-        module.jsmethod_startListening(call("{\"data\": \"apple\"}"));
+        listenAndStart();
         module.jsmethod_cancel(call("{}"));
         module.jsmethod_stopListening(call("{}"));
         assertEquals(1, events.size());
@@ -101,8 +104,7 @@ public class IflyEvaKTModuleTest {
 
     @Test
     public void destroyAndOnCleanEndTheEvaluator() throws Exception {
-        listen(events);
-        module.jsmethod_startListening(call("{\"data\": \"apple\"}"));
+        listenAndStart();
         module.jsmethod_destroy(call("{}"));
         module.jsmethod_stopListening(call("{}"));
         module.jsmethod_cancel(call("{}"));

@@ -33,10 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneInfoTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final PhoneInfo phoneInfo = new PhoneInfo(new UZWebView(app));
+    private final UZWebView page = new UZWebView(app);
+    private final PhoneInfo phoneInfo = new PhoneInfo(page);
     private JSONObject ret;
     private JSONObject err;
-    private final UZModuleContext context = new UZModuleContext(new UZWebView(app), new JSONObject(),
+    private final UZModuleContext context = new UZModuleContext(page, new JSONObject(),
             (ret, err) -> {
                 this.ret = ret;
                 this.err = err;
