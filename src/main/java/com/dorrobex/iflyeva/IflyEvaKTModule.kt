@@ -58,7 +58,7 @@ class IflyEvaKTModule(webView: UZWebView) : UZModule(webView), EvaluatorListener
         var values = moduleContext.optJSONArray("values")
         if (values != null) {
             for (i in 0 until values.length()) {
-                var obj = values.optJSONObject(i)
+                var obj = values.optJSONObject(i) ?: continue
                 var key = obj.optString("key")
                 var value = obj.optString("value")
                 if (key != null) {

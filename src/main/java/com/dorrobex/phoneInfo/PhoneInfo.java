@@ -91,7 +91,8 @@ public class PhoneInfo extends UZModule {
 
 
     /**
-     * Only JSONException is caught here. getCpuName and getCpuFrequence return "" on I/O errors,
+     * Only JSONException is caught here. getCpuName and getCpuFrequence return "" on I/O errors
+     * (getCpuFrequence also when it reads no number),
      * and getNumCores returns 1 on any exception.
      */
     public void jsmethod_getCpuInfo(UZModuleContext moduleContext) {
@@ -247,7 +248,8 @@ public class PhoneInfo extends UZModule {
      */
     private String getCpuFrequence(String cpuPath) {
         // The sysfs value is in kHz and is read through a cat process. For example, 1804800
-        // becomes 1804.8 and is returned as "1804.8 MHz". An IOException returns "".
+        // becomes 1804.8 and is returned as "1804.8 MHz". An IOException, or no number (the file is
+        // unreadable or missing, so cat prints nothing), returns "".
         ProcessBuilder cmd;
         try {
             cmd = new ProcessBuilder("/system/bin/cat", cpuPath);
@@ -257,9 +259,10 @@ public class PhoneInfo extends UZModule {
             BufferedReader input = new BufferedReader(ir);
 
             String line = input.readLine();
+            process.destroy();
             double cpuFreq = (double) ((Long.parseLong(line)) / 1000.00);
             return String.valueOf(cpuFreq) + " MHz";
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         }
         return "";
@@ -308,13 +311,13 @@ public class PhoneInfo extends UZModule {
      */
     private int getNumCores() {
         try {
-            // Only the names cpu0 to cpu9 match, so entries such as cpufreq and cpuidle, and cpu10
-            // or above, are not counted.
+            // Only the names cpu followed by digits match, so entries such as cpufreq and cpuidle
+            // are not counted.
             class CpuFilter implements FileFilter {
                 @Override
                 public boolean accept(File pathname) {
                     // 检查文件名是否为CPU+数字
-                    if (Pattern.matches("cpu[0-9]", pathname.getName())) {
+                    if (Pattern.matches("cpu[0-9]+", pathname.getName())) {
                         return true;
                     }
                     return false;

@@ -78,7 +78,7 @@ public class PhoneInfoTest {
     public void cpuInfo() throws Exception {
         phoneInfo.jsmethod_getCpuInfo(context);
         assertEquals(firstLine("/proc/cpuinfo").split(":\\s+", 2)[1], ret.getString("architecture"));
-        assertEquals(new File("/sys/devices/system/cpu/").list((dir, name) -> name.matches("cpu[0-9]")).length,
+        assertEquals(new File("/sys/devices/system/cpu/").list((dir, name) -> name.matches("cpu[0-9]+")).length,
                 ret.getInt("coreNumber"));
         assertEquals("", ret.getString("minFrequency"));
         assertEquals("", ret.getString("maxFrequency"));

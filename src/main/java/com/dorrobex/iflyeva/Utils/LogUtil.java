@@ -103,12 +103,15 @@ public class LogUtil {
                 localFile.getParentFile().mkdirs();
             }
             FileOutputStream out = new FileOutputStream(localFile, true); //如果追加方式用true
-            StringBuilder sb = new StringBuilder();
-            sb.append(nowTimeFormatStr());
-            sb.append(":").append(str).append("\n");
-            out.write(sb.toString().getBytes());
-            out.flush();
-            out.close();
+            try {
+                StringBuilder sb = new StringBuilder();
+                sb.append(nowTimeFormatStr());
+                sb.append(":").append(str).append("\n");
+                out.write(sb.toString().getBytes());
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
