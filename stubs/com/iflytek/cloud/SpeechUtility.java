@@ -1,5 +1,5 @@
-// Stand-in for the speech evaluation service's SDK, which can't be had here: registers an app's
-// params for its application.
+// Stand-in for the speech evaluation service's SDK, which can't be had here: registers an app
+// for its application.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -10,14 +10,8 @@ import java.util.WeakHashMap;
 public class SpeechUtility {
     private static final Map<Context, SpeechUtility> utilities = new WeakHashMap<>();
 
-    private final String params;
-
-    private SpeechUtility(String params) {
-        this.params = params;
-    }
-
     public static synchronized SpeechUtility createUtility(Context context, String params) {
-        SpeechUtility utility = new SpeechUtility(params);
+        SpeechUtility utility = new SpeechUtility();
         utilities.put(context.getApplicationContext(), utility);
         return utility;
     }
