@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 
 /**
  * A keyboard shown at the bottom of its parent view. Show, hide and editor changes reach the
- * listeners through a Handler on the main looper, whose callback is UPSaftyKeyboard$1.
+ * listeners through a Handler on the main looper, whose callback is UPSaftyKeyboardCallback.
  */
 public class UPSaftyKeyboard extends PopupWindow {
     public interface OnShowListener {
@@ -30,7 +30,7 @@ public class UPSaftyKeyboard extends PopupWindow {
     int currentEditor;
 
     private final View parent;
-    private final Handler handler = new Handler(Looper.getMainLooper(), new UPSaftyKeyboard$1(this));
+    private final Handler handler = new Handler(Looper.getMainLooper(), new UPSaftyKeyboardCallback(this));
 
     public UPSaftyKeyboard(View parent) {
         super(new View(parent.getContext()), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -63,7 +63,7 @@ public class UPSaftyKeyboard extends PopupWindow {
     }
 
     // The keyboard's own hide work, run by the callback on what 1.
-    static void access$8000(UPSaftyKeyboard keyboard) {
+    static void dismissKeyboard(UPSaftyKeyboard keyboard) {
         keyboard.dismiss();
     }
 }

@@ -54,6 +54,6 @@ public class UPSaftyKeyboardTest {
         idle();
         assertEquals(0, keyboard.currentEditor);
         assertFalse(keyboard.isShowing());
-        assertFalse(new UPSaftyKeyboard$1(keyboard).handleMessage(Message.obtain(null, 7)));
+        assertFalse(new UPSaftyKeyboardCallback(keyboard).handleMessage(Message.obtain(null, 7)));
     }
 }

@@ -3,12 +3,12 @@ package com.unionpay.tsmservice.widget;
 import android.os.Handler;
 import android.os.Message;
 
-final class UPSaftyKeyboard$1
+final class UPSaftyKeyboardCallback
   implements Handler.Callback
 {
   final UPSaftyKeyboard keyboard;
 
-  UPSaftyKeyboard$1(UPSaftyKeyboard keyboard)
+  UPSaftyKeyboardCallback(UPSaftyKeyboard keyboard)
   {
     this.keyboard = keyboard;
   }
@@ -38,7 +38,7 @@ final class UPSaftyKeyboard$1
     }
     if (this.keyboard.hideListener != null)
       this.keyboard.hideListener.onHide();
-    UPSaftyKeyboard.access$8000(this.keyboard);
+    UPSaftyKeyboard.dismissKeyboard(this.keyboard);
     return true;
   }
 }
