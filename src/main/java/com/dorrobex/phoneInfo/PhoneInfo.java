@@ -49,7 +49,7 @@ public class PhoneInfo extends UZModule {
     public void jsmethod_getBaseInfo(UZModuleContext moduleContext) {
         try {
             // 手机品牌
-            String model = Build.BRAND;
+            String brand = Build.BRAND;
             String phoneModel = Build.MODEL;
             String manufacturer = Build.MANUFACTURER;
             // 安卓版本
@@ -57,7 +57,7 @@ public class PhoneInfo extends UZModule {
             // 操作系统版本号
             int SDKVersion = Build.VERSION.SDK_INT;
             // Imei
-            String Imeioid = ((TelephonyManager) moduleContext.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            String imei = ((TelephonyManager) moduleContext.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             // 获取MAC地址
             WifiManager wifi = (WifiManager) moduleContext.getContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();
@@ -66,12 +66,12 @@ public class PhoneInfo extends UZModule {
             int times = getTimes();
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("status", true);
-            jsonObject.put("brand", model);
+            jsonObject.put("brand", brand);
             jsonObject.put("model", phoneModel);
             jsonObject.put("manufacturer", manufacturer);
             jsonObject.put("version", AndroidVersion);
             jsonObject.put("sdkVersion", SDKVersion);
-            jsonObject.put("id", Imeioid);
+            jsonObject.put("id", imei);
             jsonObject.put("macAddress", macAddress);
             jsonObject.put("bootTime", times);
             moduleContext.success(jsonObject, false);
@@ -260,8 +260,8 @@ public class PhoneInfo extends UZModule {
 
             String line = input.readLine();
             process.destroy();
-            double cpuFreq = (double) ((Long.parseLong(line)) / 1000.00);
-            return String.valueOf(cpuFreq) + " MHz";
+            double cpuFreq = Long.parseLong(line) / 1000.00;
+            return cpuFreq + " MHz";
         } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         }
@@ -348,23 +348,23 @@ public class PhoneInfo extends UZModule {
         // into the label, the number and the unit. The kB value is multiplied by 1024L so the
         // product is a long: 3891620 gives 3,985,018,880 bytes. On IOException the result is the
         // formatting of 0.
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
-        long initial_memory = 0;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
+        String[] fields;
+        long totalMemory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
-            arrayOfString = str2.split("\\s+");
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
+            firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            fields = firstLine.split("\\s+");
             // meminfo中单位是KB，换算为字节
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
+            totalMemory = Integer.parseInt(fields[1]) * 1024L;
 
-            localBufferedReader.close();
+            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return Formatter.formatFileSize(context, initial_memory);// Byte转换为KB或者MB，内存大小规格化
+        return Formatter.formatFileSize(context, totalMemory);// Byte转换为KB或者MB，内存大小规格化
     }
 
     /**
