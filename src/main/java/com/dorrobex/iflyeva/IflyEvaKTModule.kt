@@ -18,13 +18,13 @@ import org.json.JSONObject
 class IflyEvaKTModule(webView: UZWebView) : UZModule(webView), EvaluatorListener {
     var sEva: SpeechEvaluator? = null
     var listener: UZModuleContext? = null
-    var initId: Int = 0
+    var initCode: Int = 0
 
     init {
-        // One evaluator per module instance; initId holds the init code the callback reports.
+        // One evaluator per module instance; initCode holds the init code the callback reports.
         sEva = SpeechEvaluator.createEvaluator(context(), object : InitListener {
             override fun onInit(code: Int) {
-                this@IflyEvaKTModule.initId = code
+                this@IflyEvaKTModule.initCode = code
                 LogUtil.logi("init - $code")
             }
         })
